@@ -1,0 +1,12 @@
+// Stand-in for Google's ad request (no ad service here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
