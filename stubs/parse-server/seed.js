@@ -28,6 +28,7 @@ const rows = {
     { name: 'App One', streamingUrl: 'com.example.one', type: 'link', RowNumber: 1 },
     { name: 'Empty App', streamingUrl: '', type: 'link', RowNumber: 0 },
     { name: 'App Three', streamingUrl: 'com.example.three', type: 'link', RowNumber: 3 },
+    { name: 'App Four', streamingUrl: 'com.example.four', RowNumber: 4 },
   ],
 };
 

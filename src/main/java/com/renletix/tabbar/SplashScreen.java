@@ -54,12 +54,13 @@ public class SplashScreen extends Activity{
         query.orderByAscending("RowNumber");
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> adUnits, ParseException e) {
-            // With fewer than two rows, get(0) or get(1) throws inside the callback and TabBar is
-            // never started.
+            // With fewer than two rows, the missing units stay unset and TabBar still opens.
             if (e == null) {
                 Log.d("adUnits", "Retrieved: " + adUnits.size() + " adUnits");
-                ((Global)getApplication()).setBannerAdUnit(adUnits.get(0).getString("unitValue"));
-                ((Global)getApplication()).setInsertialAdUnit(adUnits.get(1).getString("unitValue"));
+                if (adUnits.size() > 0)
+                    ((Global)getApplication()).setBannerAdUnit(adUnits.get(0).getString("unitValue"));
+                if (adUnits.size() > 1)
+                    ((Global)getApplication()).setInsertialAdUnit(adUnits.get(1).getString("unitValue"));
                 Intent i = new Intent(SplashScreen.this, TabBar.class);
             	// Show the main app screen now
             	startActivity(i);

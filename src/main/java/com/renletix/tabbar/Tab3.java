@@ -152,14 +152,13 @@ public class Tab3 extends Activity {
         		// the arrays.
         		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-        			// Rows whose type is not "link" do nothing when clicked; a row with no type
-        			// makes equals throw.
+        			// Rows whose type is not "link", or that have no type, do nothing when clicked.
         			public void onItemClick(AdapterView<?> parent, View v,
         					final int position, long id) {
         				// Do something in response to the click
         				if (hasConnection()) {
         					// open the store page of the linked app
-        					if(channelsList.get(position).getString("type").equals("link")){
+        					if("link".equals(channelsList.get(position).getString("type"))){
         						Uri uri = Uri.parse("market://details?id="+ linksList[position]);
         						rateAppIntent = new Intent(android.content.Intent.ACTION_VIEW, uri);
         						startActivity(rateAppIntent);

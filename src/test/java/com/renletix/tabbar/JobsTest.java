@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.google.android.gms.ads.AdView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.streamer.creature3d.R;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowListView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
 
 /** One test a job, each starting the app as it starts: SplashScreen, TabBar, then the tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,23 @@ public class JobsTest {
 		assertEquals("banner-unit-1", global.getBannerAdUnit());
 		assertEquals("interstitial-unit-2", global.getInsertialAdUnit());
 		assertEquals(0, global.getAdCount());
+
+		List<ParseObject> units = ParseQuery.getQuery("adUnits").whereNotEqualTo("unitValue", "")
+				.orderByAscending("RowNumber").find();
+		global.setBannerAdUnit(null);
+		try {
+			for (int last = 1; last >= 0; last--) { // one row left, then none
+				units.get(last).put("unitValue", "");
+				units.get(last).save();
+				AppRun.startTabBar();
+				assertEquals("banner-unit-1", global.getBannerAdUnit());
+			}
+		} finally {
+			units.get(0).put("unitValue", "banner-unit-1");
+			units.get(0).save();
+			units.get(1).put("unitValue", "interstitial-unit-2");
+			units.get(1).save();
+		}
 	}
 
 	@Test
@@ -95,13 +116,14 @@ public class JobsTest {
 	@Test
 	public void appsOpenTheStoreForLinkRowsOnly() throws Exception {
 		Activity tab = AppRun.startTab(AppRun.startTabBar(), "Apps");
-		assertRows(tab, "App One", "App Two", "App Three");
+		assertRows(tab, "App One", "App Two", "App Three", "App Four");
 		ShadowListView list = shadowOf((ListView) tab.findViewById(R.id.channels_list));
 		list.performItemClick(0);
 		Intent store = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse("market://details?id=com.example.one"), store.getData());
 		list.performItemClick(1);
+		list.performItemClick(3); // no type
 		assertNull(shadowOf(tab).getNextStartedActivity());
 	}
 
