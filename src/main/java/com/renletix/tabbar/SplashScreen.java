@@ -32,7 +32,7 @@ public class SplashScreen extends Activity{
 	     this.setContentView(R.layout.splash_screen); 
 	     // Permits network and disk access on the main thread for this thread from API 10 up; it
 	     // stays in force for later activities on the main thread.
-	     if(android.os.Build.VERSION.SDK_INT > 9) {
+	     if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 	    	 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 	    }

@@ -52,7 +52,7 @@ public class Tab3 extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tab3);
-		 if(android.os.Build.VERSION.SDK_INT > 9) {
+		 if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 		    	 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		        StrictMode.setThreadPolicy(policy);
 		    }
