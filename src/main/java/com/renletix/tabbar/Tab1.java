@@ -60,8 +60,8 @@ public class Tab1 extends Activity {
 		 // Preloads the interstitial so showAd has one ready on resume.
 		 startAppAd.loadAd(); 
 		// Variables
-		listView = (ListView) findViewById(R.id.channels_list);
-		listView = (ListView) findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 		adView = new AdView(this);
@@ -70,7 +70,7 @@ public class Tab1 extends Activity {
 	    // Reads the unit stored by the splash query; it is null if that query failed or had not
 	    // finished yet.
 	    adView.setAdUnitId(AdState.getBannerAdUnit());
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout);
+	    LinearLayout layout = findViewById(R.id.linearLayout);
 	    layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

@@ -66,8 +66,8 @@ public class Tab2 extends Activity {
 		 // playback.
 		 startAppAd.loadAd();
 		// Variables
-		listView = (ListView) findViewById(R.id.channels_list);
-		listView = (ListView) findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 		adView = new AdView(this);
@@ -76,7 +76,7 @@ public class Tab2 extends Activity {
 	    // Null if the splash query failed or has not completed.
 	    adView.setAdUnitId(AdState.getBannerAdUnit());
 	    
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout);
+	    LinearLayout layout = findViewById(R.id.linearLayout);
 	    layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

@@ -59,8 +59,8 @@ public class Tab3 extends Activity {
 		 // Preloaded, yet only shown from onResume after showPopupAd is set.
 		 startAppAd.loadAd();
 		// Variables
-		listView = (ListView) findViewById(R.id.channels_list);
-		listView = (ListView) findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 		adView = new AdView(this);
@@ -70,7 +70,7 @@ public class Tab3 extends Activity {
 	    // succeeds.
 	    adView.setAdUnitId(AdState.getBannerAdUnit());
 	    
-	    LinearLayout layout = (LinearLayout)findViewById(R.id.linearLayout);
+	    LinearLayout layout = findViewById(R.id.linearLayout);
 	    layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

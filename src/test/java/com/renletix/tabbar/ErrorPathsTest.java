@@ -34,7 +34,7 @@ public class ErrorPathsTest {
 
 	private static AlertDialog latestErrorDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Internet Connection Error!", ((ShadowAlertDialog) shadowOf(dialog)).getTitle());
+		assertEquals("Internet Connection Error!", shadowOf(dialog).getTitle());
 		return dialog;
 	}
 

@@ -98,7 +98,7 @@ public class JobsTest {
 		ShadowListView list = shadowOf((ListView) tab.findViewById(R.id.channels_list));
 		list.performItemClick(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Evening Song", ((ShadowAlertDialog) shadowOf(dialog)).getTitle());
+		assertEquals("Evening Song", shadowOf(dialog).getTitle());
 		AppRun.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		ShadowDownloadManager downloads = shadowOf(
 				(DownloadManager) tab.getSystemService(Context.DOWNLOAD_SERVICE));
